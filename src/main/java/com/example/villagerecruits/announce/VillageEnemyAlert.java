@@ -1,0 +1,10 @@
+package com.example.villagerecruits.announce;
+
+/** Alerts of enemies entering a village: only the members the first commit calls. */
+public final class VillageEnemyAlert {
+
+    private VillageEnemyAlert() {}
+
+    /** Clears the state this class keeps, which here is none. */
+    public static void reset() {}
+}

@@ -1,0 +1,12 @@
+package com.example.villagerecruits.diplomacy;
+
+import net.minecraft.server.level.ServerLevel;
+
+/** Trade between villages: only the members the first commit calls. */
+public final class VillageAutoTrade {
+
+    private VillageAutoTrade() {}
+
+    /** The behaviour is not part of this code. */
+    public static void tick(ServerLevel level) {}
+}

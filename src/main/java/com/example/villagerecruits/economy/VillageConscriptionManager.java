@@ -1,0 +1,10 @@
+package com.example.villagerecruits.economy;
+
+/** Village conscription: only the members the first commit calls. */
+public final class VillageConscriptionManager {
+
+    private VillageConscriptionManager() {}
+
+    /** Clears the state this class keeps, which here is none. */
+    public static void reset() {}
+}

@@ -1,0 +1,10 @@
+package com.example.villagerecruits.faction;
+
+/** Hints to players on joining a village faction: only the members the first commit calls. */
+public final class VillageJoinHint {
+
+    private VillageJoinHint() {}
+
+    /** Clears the state this class keeps, which here is none. */
+    public static void reset() {}
+}

@@ -1,0 +1,12 @@
+package com.example.villagerecruits.rebellion;
+
+import net.minecraft.server.level.ServerLevel;
+
+/** Rebellions against player factions: only the members the first commit calls. */
+public final class PlayerRebellionManager {
+
+    private PlayerRebellionManager() {}
+
+    /** The behaviour is not part of this code. */
+    public static void tick(ServerLevel level) {}
+}

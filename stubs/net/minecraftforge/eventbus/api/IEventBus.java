@@ -1,0 +1,14 @@
+// Stand-in for Forge: an event bus (register listeners, post events).
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    /** A Class registers its static @SubscribeEvent methods; any other object its instance ones. */
+    void register(Object target);
+
+    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
+
+    /** Calls the listeners of the event's class and superclasses; true if the event ended cancelled. */
+    boolean post(Event event);
+}
