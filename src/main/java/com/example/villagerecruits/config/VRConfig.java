@@ -67,8 +67,8 @@ public class VRConfig {
                     .defineInRange("garrisonDefenseRadius", 64, 8, 256);
             ENGAGE_RADIUS_FRACTION = b.comment("Share of the garrison radius within which squads engage enemies.")
                     .defineInRange("engageRadiusFraction", 0.5, 0.05, 1.0);
-            HOLD_RADIUS_FRACTION = b.comment("Share of the garrison radius that squads hold around their zone.")
-                    .defineInRange("holdRadiusFraction", 0.35, 0.05, 1.0);
+            HOLD_RADIUS_FRACTION = b.comment("Share of the garrison radius where squads hold the line; wider than the engage radius.")
+                    .defineInRange("holdRadiusFraction", 0.75, 0.05, 1.0);
             CHASE_LEASH_FRACTION = b.comment("Share of the garrison radius a recruit may chase an enemy.")
                     .defineInRange("chaseLeashFraction", 0.8, 0.05, 2.0);
             HOLD_BAIT_ENABLED = b.comment("Squads do not follow enemies that lure them out of the hold radius.")

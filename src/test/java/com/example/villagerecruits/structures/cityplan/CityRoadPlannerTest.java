@@ -1,0 +1,104 @@
+package com.example.villagerecruits.structures.cityplan;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.example.villagerecruits.TestHost;
+import com.example.villagerecruits.structures.RoadPlan;
+import com.example.villagerecruits.structures.RoadScheduler;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class CityRoadPlannerTest {
+    final TestHost h = new TestHost();
+    static final int MIN = Integer.MIN_VALUE;
+
+    @BeforeEach
+    void clearQueue() { RoadScheduler.reset(); }
+
+    static BlockPos p(int x, int y, int z) { return new BlockPos(x, y, z); }
+
+    int street(int x0, int x1, CityRoadPlanner.LayResult out) {
+        CityPlan plan = new CityPlan("c", p(0, 64, 8));
+        RoadSegment seg = new RoadSegment(p(x0, 64, 8), p(x1, 64, 8), true);
+        plan.roads.add(seg);
+        return CityRoadPlanner.layStreet(h.level, plan, seg, MIN, out);
+    }
+
+    @Test
+    void streetOverFlatGrassIsThreeWideAtGroundHeight() {
+        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 47, 15);
+        assertEquals(64, street(0, 20, null));
+        RoadPlan rp = RoadScheduler.poll();
+        Set<BlockPos> want = new HashSet<>();
+        for (int x = 0; x <= 20; x++) for (int z = 7; z <= 9; z++) want.add(p(x, 64, z));
+        assertEquals(want, new HashSet<>(rp.roadBlocks));
+        assertTrue(rp.plankBlocks.isEmpty() && rp.stairBlocks.isEmpty());
+        assertNull(RoadScheduler.poll());
+    }
+
+    @Test
+    void streetOverWaterGetsFencedFiveWideBridgeWithPillars() {
+        h.fill(Blocks.GRASS_BLOCK, 0, 63, 0, 47, 15);
+        h.fill(Blocks.f_49990_, 10, 63, 0, 29, 15);
+        street(0, 40, null);
+        RoadPlan rp = RoadScheduler.poll();
+        Set<BlockPos> planks = new HashSet<>(), fences = new HashSet<>();
+        for (int x = 10; x <= 29; x++) {
+            for (int z = 6; z <= 10; z++) planks.add(p(x, 63, z));
+            fences.add(p(x, 64, 6));
+            fences.add(p(x, 64, 10));
+        }
+        assertEquals(planks, new HashSet<>(rp.plankBlocks));
+        assertEquals(fences, new HashSet<>(rp.fenceBlocks));
+        assertEquals(Set.of(p(17, 63, 6), p(17, 63, 10), p(25, 63, 6), p(25, 63, 10)),
+                new HashSet<>(rp.fenceDownBlocks));
+        assertTrue(rp.roadBlocks.stream().allMatch(b -> b.m_123341_() < 10 || b.m_123341_() > 29));
+    }
+
+    @Test
+    void streetIntoUnloadedChunkCountsSkippedSteps() {
+        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 31, 15);
+        CityRoadPlanner.LayResult r = new CityRoadPlanner.LayResult();
+        assertEquals(MIN, street(0, 40, r));
+        assertEquals(32, r.laidSteps);
+        assertEquals(9, r.skippedSteps);
+        assertFalse(r.complete());
+        assertTrue(RoadScheduler.poll().roadBlocks.stream().allMatch(b -> b.m_123341_() <= 31));
+    }
+
+    @Test
+    void standaloneCrossQueuesFourArms() {
+        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 15, 15);
+        CityRoadPlanner.layStandaloneCross(h.level, p(500, 65, 500));
+        assertNull(RoadScheduler.poll());
+        CityRoadPlanner.layStandaloneCross(h.level, p(8, 65, 8));
+        Set<BlockPos> next = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            List<BlockPos> rb = RoadScheduler.poll().roadBlocks;
+            assertTrue(rb.contains(p(8, 64, 8)));
+            next.addAll(rb);
+        }
+        assertTrue(next.containsAll(List.of(p(9, 64, 8), p(7, 64, 8), p(8, 64, 9), p(8, 64, 7))));
+        assertNull(RoadScheduler.poll());
+    }
+
+    @Test
+    void connectorWalksToPlotEdgeAndFailsWhenConnectPointUnloaded() {
+        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 31, 31);
+        CityPlan plan = new CityPlan("c", p(0, 64, 8));
+        plan.roads.add(new RoadSegment(p(0, 64, 8), p(30, 64, 8), false));
+        assertTrue(CityRoadPlanner.layConnector(h.level, plan,
+                new Plot(p(10, 64, 20), p(10, 64, 9), 9, 7, 0), null));
+        Set<BlockPos> walk = new HashSet<>();
+        for (int z = 10; z <= 15; z++) walk.add(p(10, 64, z));
+        assertEquals(walk, new HashSet<>(RoadScheduler.poll().roadBlocks));
+        assertFalse(CityRoadPlanner.layConnector(h.level, plan,
+                new Plot(p(10, 64, 80), p(10, 64, 60), 9, 7, 0), null));
+        assertNull(RoadScheduler.poll());
+    }
+}
