@@ -106,23 +106,8 @@ public class ForgeConfigSpec {
             return add(new BooleanValue(fullPath(path), defaultValue));
         }
 
-        @SuppressWarnings("unchecked")
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            Class<?> type = defaultValue.getClass();
-            Function<String, Object> parser = type == Integer.class ? Integer::valueOf
-                    : type == Long.class ? Long::valueOf
-                    : type == Double.class ? Double::valueOf
-                    : type == Boolean.class ? Builder::parseBoolean
-                    : s -> s.startsWith("\"") && s.endsWith("\"") && s.length() >= 2 ? s.substring(1, s.length() - 1) : s;
-            return add(new ConfigValue<>(fullPath(path), defaultValue, s -> (T) parser.apply(s), v -> true));
-        }
-
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             return add(new IntValue(fullPath(path), defaultValue, min, max));
-        }
-
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(fullPath(path), defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
@@ -172,9 +157,6 @@ public class ForgeConfigSpec {
             this.validator = validator;
         }
 
-        public List<String> getPath() { return path; }
-        public T getDefault() { return defaultValue; }
-
         public T get() {
             checkLoaded("get");
             return value;
@@ -213,12 +195,6 @@ public class ForgeConfigSpec {
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(List<String> path, int defaultValue, int min, int max) {
             super(path, defaultValue, Integer::valueOf, v -> v >= min && v <= max);
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, long defaultValue, long min, long max) {
-            super(path, defaultValue, Long::valueOf, v -> v >= min && v <= max);
         }
     }
 

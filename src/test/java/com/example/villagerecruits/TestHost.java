@@ -3,6 +3,7 @@ package com.example.villagerecruits;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public final class TestHost {
 
     public TestHost() {
         try {
-            server = StandInServer.start(Files.createTempDirectory("vr-test"));
+            server = StandInServer.start(Files.createTempDirectory(Files.createDirectories(Path.of("target")), "vr-test"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
