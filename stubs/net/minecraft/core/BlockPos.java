@@ -16,6 +16,11 @@ public class BlockPos extends Vec3i {
         return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | (m_123342_() & 0xFFFL);
     }
 
+    /** of: unpacks a position packed by {@link #m_121878_}. */
+    public static BlockPos m_122022_(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
     public Vec3 m_252807_() { return new Vec3(m_123341_() + 0.5, m_123342_() + 0.5, m_123343_() + 0.5); }
     public BlockPos m_7949_() { return this; }
     @Override public BlockPos m_7495_() { return m_7918_(0, -1, 0); }

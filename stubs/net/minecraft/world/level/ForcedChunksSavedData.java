@@ -15,15 +15,17 @@ public class ForcedChunksSavedData extends SavedData {
     private final ForgeChunkManager.TicketTracker<BlockPos> blockForcedChunks = new ForgeChunkManager.TicketTracker<>();
     private final ForgeChunkManager.TicketTracker<UUID> entityForcedChunks = new ForgeChunkManager.TicketTracker<>();
 
-    /** Reads the forced chunk keys (Forge's tickets are not saved by this stand-in). */
+    /** Reads the forced chunk keys and Forge's persisted mod tickets. */
     public static ForcedChunksSavedData m_151483_(CompoundTag tag) {
         ForcedChunksSavedData data = new ForcedChunksSavedData();
         data.chunks.addAll(LongArrayList.wrap(tag.m_128467_("Forced")));
+        ForgeChunkManager.readForgeForcedChunks(tag, data.blockForcedChunks, data.entityForcedChunks);
         return data;
     }
 
     @Override public CompoundTag m_7176_(CompoundTag tag) {
         tag.m_128388_("Forced", chunks.toLongArray());
+        ForgeChunkManager.writeForgeForcedChunks(tag, blockForcedChunks, entityForcedChunks);
         return tag;
     }
 

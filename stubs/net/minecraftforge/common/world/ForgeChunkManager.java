@@ -1,30 +1,29 @@
-// Stand-in for Forge: the per-owner sets of forced chunks that mods hold through tickets.
+// Stand-in for Forge: the per-owner sets of chunks that mods force through tickets, persisted with the forced-chunks data.
 package net.minecraftforge.common.world;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
+import java.util.function.Function;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 
 public class ForgeChunkManager {
 
     /** Who holds a ticket: a mod id and an owner (a UUID for entities, a BlockPos for blocks). */
-    public static class TicketOwner<T extends Comparable<? super T>> implements Comparable<TicketOwner<T>> {
+    public static class TicketOwner<T extends Comparable<? super T>> {
         protected final String modId;
         protected final T owner;
 
         public TicketOwner(String modId, T owner) {
             this.modId = modId;
             this.owner = owner;
-        }
-
-        @Override
-        public int compareTo(TicketOwner<T> other) {
-            int byMod = modId.compareTo(other.modId);
-            return byMod != 0 ? byMod : owner.compareTo(other.owner);
         }
 
         @Override
@@ -36,11 +35,6 @@ public class ForgeChunkManager {
         public int hashCode() {
             return Objects.hash(modId, owner);
         }
-
-        @Override
-        public String toString() {
-            return "TicketOwner{modId='" + modId + "', owner=" + owner + "}";
-        }
     }
 
     /** Forced chunks by owner, normal and ticking kept apart. */
@@ -49,29 +43,51 @@ public class ForgeChunkManager {
         private final Map<TicketOwner<T>, LongSet> tickingChunks = new HashMap<>();
 
         public Map<TicketOwner<T>, LongSet> getChunks() {
-            return Collections.unmodifiableMap(chunks);
+            return chunks;
         }
 
         public Map<TicketOwner<T>, LongSet> getTickingChunks() {
-            return Collections.unmodifiableMap(tickingChunks);
-        }
-
-        public boolean isEmpty() {
-            return chunks.isEmpty() && tickingChunks.isEmpty();
+            return tickingChunks;
         }
 
         /** Adds the chunk key for the owner; false if it was there already. */
         public boolean add(TicketOwner<T> owner, long chunk, boolean ticking) {
             return (ticking ? tickingChunks : chunks).computeIfAbsent(owner, o -> new LongOpenHashSet()).add(chunk);
         }
+    }
 
-        /** Removes the chunk key of the owner; false if it was not there. */
-        public boolean remove(TicketOwner<T> owner, long chunk, boolean ticking) {
-            Map<TicketOwner<T>, LongSet> map = ticking ? tickingChunks : chunks;
-            LongSet set = map.get(owner);
-            if (set == null || !set.remove(chunk)) return false;
-            if (set.isEmpty()) map.remove(owner);
-            return true;
+    /** Writes the mod tickets into the forced-chunks tag, so they outlive a restart. */
+    public static void writeForgeForcedChunks(CompoundTag tag, TicketTracker<BlockPos> blocks, TicketTracker<UUID> entities) {
+        tag.m_128365_("BlockForcedChunks", write(blocks, p -> Long.toString(p.m_121878_())));
+        tag.m_128365_("EntityForcedChunks", write(entities, UUID::toString));
+    }
+
+    /** Reads the mod tickets written by {@link #writeForgeForcedChunks}. */
+    public static void readForgeForcedChunks(CompoundTag tag, TicketTracker<BlockPos> blocks, TicketTracker<UUID> entities) {
+        read(tag.m_128437_("BlockForcedChunks", 10), blocks, s -> BlockPos.m_122022_(Long.parseLong(s)));
+        read(tag.m_128437_("EntityForcedChunks", 10), entities, UUID::fromString);
+    }
+
+    private static <T extends Comparable<? super T>> ListTag write(TicketTracker<T> tracker, Function<T, String> owner) {
+        ListTag list = new ListTag();
+        for (boolean ticking : new boolean[] {false, true}) {
+            (ticking ? tracker.tickingChunks : tracker.chunks).forEach((o, set) -> set.forEach((long chunk) -> {
+                CompoundTag t = new CompoundTag();
+                t.m_128359_("Mod", o.modId);
+                t.m_128359_("Owner", owner.apply(o.owner));
+                t.m_128359_("Chunk", Long.toString(chunk));
+                t.m_128379_("Ticking", ticking);
+                list.add(t);
+            }));
+        }
+        return list;
+    }
+
+    private static <T extends Comparable<? super T>> void read(ListTag list, TicketTracker<T> tracker, Function<String, T> owner) {
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag t = list.m_128728_(i);
+            tracker.add(new TicketOwner<>(t.m_128461_("Mod"), owner.apply(t.m_128461_("Owner"))),
+                    Long.parseLong(t.m_128461_("Chunk")), t.m_128471_("Ticking"));
         }
     }
 }

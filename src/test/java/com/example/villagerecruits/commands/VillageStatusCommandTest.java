@@ -21,6 +21,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.TicketType;
 import net.minecraft.util.Unit;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.ForcedChunksSavedData;
+import net.minecraftforge.common.world.ForgeChunkManager.TicketOwner;
 import org.junit.jupiter.api.Test;
 
 class VillageStatusCommandTest {
@@ -75,9 +77,10 @@ class VillageStatusCommandTest {
         CompoundTag save = new CompoundTag();
         save.m_128365_("factions", records);
         h.level.m_8895_().putTag("village_recruits_factions", save);
-        CompoundTag forced = new CompoundTag();
-        forced.m_128388_("Forced", new long[] {ChunkPos.m_45589_(100, 0)});
-        h.level.m_8895_().putTag("chunks", forced);
+        ForcedChunksSavedData forced = new ForcedChunksSavedData();
+        forced.m_46116_().add(ChunkPos.m_45589_(100, 0));
+        forced.getEntityForcedChunks().add(new TicketOwner<>("recruits", steve.m_20148_()), ChunkPos.m_45589_(100, 0), true);
+        h.level.m_8895_().putTag("chunks", forced.m_7176_(new CompoundTag()));
         h.level.loadChunk(0, 0);
         h.level.loadChunk(100, 0);
         h.level.loadChunk(50, 50);
@@ -106,7 +109,7 @@ class VillageStatusCommandTest {
                 ✓ ONLINE pine
                   Center [1608, 64, 8] ONLINE: 1588 blocks from nearest player, simulation distance 160 blocks (beyond simulation distance) | chunk loaded (view distance)
                       → player-owned entity nearby: 2 companion(s) of Steve
-                      → persisted ticket: vanilla /forceload
+                      → persisted ticket: vanilla /forceload; 1 persisted entity chunk ticket(s) - recruits companion chunk-loading or a stale village ticket from before disableVillageChunkLoading
                   Center [-1592, 64, 8] ONLINE: 1612 blocks from nearest player, simulation distance 160 blocks (beyond simulation distance) | chunk loaded (view distance)
                       → ticking with no known holder: another mod, a vanilla spawn-chunk overlap, or a ticket that has not expired yet
                   Population: 2 | Treasury: 50 | Expansion: 0 | Construction: 0
