@@ -21,7 +21,6 @@ public enum ChatFormatting {
         this.toString = "" + PREFIX_CODE + code;
     }
 
-    public char getChar() { return code; }
     public boolean isFormat() { return isFormat; }
     public boolean isColor() { return !isFormat && this != RESET; }
 

@@ -21,10 +21,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Parses the line word by word from the root: a literal child matching the word wins, else the
      * first argument child that parses it. Nodes whose requirement the source fails are invisible.

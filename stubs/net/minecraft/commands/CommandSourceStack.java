@@ -49,6 +49,5 @@ public class CommandSourceStack {
         return level;
     }
 
-    public String getTextName() { return textName; }
     public Entity getEntity() { return entity; }
 }

@@ -26,7 +26,6 @@ public class ModLoadingContext {
         this.activeModBus = modBus;
     }
 
-    public String getActiveNamespace() { return activeModId; }
     public IEventBus getActiveModEventBus() { return activeModBus; }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {

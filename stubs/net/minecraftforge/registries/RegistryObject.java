@@ -26,6 +26,5 @@ public final class RegistryObject<T> implements Supplier<T> {
         return result;
     }
 
-    public boolean isPresent() { return value != null; }
     public ResourceLocation getId() { return name; }
 }

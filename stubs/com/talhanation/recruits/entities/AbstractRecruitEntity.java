@@ -56,8 +56,4 @@ public abstract class AbstractRecruitEntity extends PathfinderMob {
     public float getAttackDamage() {
         return attackDamage;
     }
-
-    public void setAttackDamage(float attackDamage) {
-        this.attackDamage = attackDamage;
-    }
 }

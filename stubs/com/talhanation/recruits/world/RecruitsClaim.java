@@ -30,10 +30,6 @@ public class RecruitsClaim {
         return ownerFaction;
     }
 
-    public void setOwnerFaction(RecruitsFaction ownerFaction) {
-        this.ownerFaction = ownerFaction;
-    }
-
     /** The owner's string id, or null without an owner. */
     public String getOwnerFactionStringID() {
         return ownerFaction == null ? null : ownerFaction.getStringID();
@@ -59,10 +55,6 @@ public class RecruitsClaim {
 
     public ChunkPos getCenter() {
         return center;
-    }
-
-    public void setCenter(ChunkPos center) {
-        this.center = center;
     }
 
     /** Adds the faction to the party list unless a faction with its id is already in it. */

@@ -19,10 +19,6 @@ public class RecruitsFaction {
         return stringId;
     }
 
-    public String getTeamDisplayName() {
-        return teamDisplayName;
-    }
-
     public UUID getTeamLeaderUUID() {
         return teamLeaderUUID;
     }

@@ -17,12 +17,6 @@ public final class Style {
         this.formats = formats;
     }
 
-    /** The colour, null if none (Minecraft returns a TextColor; the stand-in keeps the ChatFormatting). */
-    public ChatFormatting getColor() { return color; }
-
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
     public Style applyFormat(ChatFormatting format) {
         if (format == ChatFormatting.RESET) return EMPTY;
         if (format.isColor()) return new Style(format, formats);

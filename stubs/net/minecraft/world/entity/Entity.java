@@ -43,7 +43,6 @@ public class Entity implements CommandSource {
     public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
 
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     /** Unit view vector from the yaw and pitch in degrees. */
     public Vec3 m_20154_() {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);

@@ -66,7 +66,6 @@ public abstract class Level {
 
     public boolean m_7232_(int cx, int cz) { return loaded.contains(ChunkPos.m_45589_(cx, cz)); }
     public void loadChunk(int cx, int cz) { loaded.add(ChunkPos.m_45589_(cx, cz)); }
-    public void unloadChunk(int cx, int cz) { loaded.remove(ChunkPos.m_45589_(cx, cz)); }
 
     /** The chunk's data, loaded or not; created empty if absent. */
     public LevelChunk getChunk(int cx, int cz) { return chunks.computeIfAbsent(ChunkPos.m_45589_(cx, cz), k -> new LevelChunk()); }
@@ -107,7 +106,6 @@ public abstract class Level {
         return true;
     }
 
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
     public boolean m_7471_(BlockPos pos, boolean isMoving) { return m_7731_(pos, Blocks.AIR.m_49966_(), 3); }
 
     /** One above the highest block of the column that counts for the type; the lowest Y if none. */

@@ -29,8 +29,6 @@ public class ModConfig {
     }
 
     public Type getType() { return type; }
-    public ForgeConfigSpec getSpec() { return spec; }
-    public String getModId() { return modId; }
     public String getFileName() { return fileName; }
 
     /** Host: loads the spec from its file in the config directory (written with defaults if absent). */

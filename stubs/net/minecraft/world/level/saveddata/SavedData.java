@@ -8,7 +8,6 @@ public abstract class SavedData {
 
     public void m_77762_() { dirty = true; }
     public void setDirty(boolean dirty) { this.dirty = dirty; }
-    public boolean isDirty() { return dirty; }
 
     public abstract CompoundTag m_7176_(CompoundTag tag);
 }

@@ -10,8 +10,4 @@ public class LookControl {
 
     /** Looks at the entity's eyes; the per-tick turn limits are not modelled. */
     public void m_24960_(Entity entity, float maxYaw, float maxPitch) { m_24946_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_()); }
-
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
 }

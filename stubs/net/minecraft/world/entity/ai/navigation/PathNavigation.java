@@ -42,7 +42,6 @@ public class PathNavigation {
     public Path m_6570_(Entity target, int accuracy) { return find(target.m_20183_(), accuracy); }
 
     public BlockPos getTargetPos() { return targetPos; }
-    public double getSpeedModifier() { return speedModifier; }
 
     /** Feet and head cells free of solid blocks, on a solid block. */
     private boolean walkable(BlockPos p) {

@@ -17,7 +17,6 @@ public class BlockEntity {
 
     public BlockEntityType<?> m_58903_() { return type; }
     public BlockPos m_58899_() { return worldPosition; }
-    public Level m_58904_() { return level; }
     /** Called by the level when the block entity is placed in it. */
     public void setLevel(Level level) { this.level = level; }
 
