@@ -50,8 +50,8 @@ public class MinecraftServer implements CommandSource {
     public Scoreboard getScoreboard() { return scoreboard; }
     public Commands getCommands() { return commands; }
 
-    /** The thread that last ran {@link #tickServer()}; null before the first tick. */
-    public Thread getRunningThread() { return runningThread; }
+    /** getRunningThread: the thread that last ran {@link #tickServer()}; null before the first tick. */
+    public Thread m_6304_() { return runningThread; }
 
     /** One server tick: for each level, LevelTickEvent START, the level's tick, LevelTickEvent END. */
     public void tickServer() {

@@ -111,7 +111,7 @@ public final class VRProfiler {
         windowStartNanos = System.nanoTime();
         everStarted = true;
         enabled = true;
-        Thread serverThread = level.m_7654_().getRunningThread();
+        Thread serverThread = level.m_7654_().m_6304_();
         Thread t = new Thread(() -> sampleLoop(serverThread, periodMs), "VR-Profiler-Sampler");
         t.setDaemon(true);
         sampler = t;

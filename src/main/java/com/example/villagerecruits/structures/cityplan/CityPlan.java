@@ -11,18 +11,13 @@ import net.minecraft.core.BlockPos;
  */
 public class CityPlan {
 
-    /** Id of the plan (the city or village it belongs to). */
-    public final String id;
-    /** Centre of the city. */
-    public final BlockPos center;
     /** The streets; a plot's {@link Plot#streetIndex} is an index into this list. */
     public final List<RoadSegment> roads = new ArrayList<>();
     /** The building plots. */
     public final List<Plot> plots = new ArrayList<>();
 
+    /** The id and centre of the city are not kept: nothing reads them. */
     public CityPlan(String id, BlockPos center) {
-        this.id = id;
-        this.center = center;
     }
 
     /**

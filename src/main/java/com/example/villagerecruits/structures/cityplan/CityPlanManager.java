@@ -1,20 +1,12 @@
 package com.example.villagerecruits.structures.cityplan;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Keeps the city plans of the running world, by plan id.
+ * Reset when the world unloads; this code gives it no other work.
  */
 public final class CityPlanManager {
 
     private CityPlanManager() {}
 
-    /** The plans, by {@link CityPlan#id}. */
-    private static final Map<String, CityPlan> PLANS = new HashMap<>();
-
-    /** Forgets every plan (the world is unloading). */
-    public static void reset() {
-        PLANS.clear();
-    }
+    /** Clears this class's state; it keeps none here. */
+    public static void reset() {}
 }
