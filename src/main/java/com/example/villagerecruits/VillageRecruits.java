@@ -2,6 +2,7 @@ package com.example.villagerecruits;
 
 import com.example.villagerecruits.commands.VillageStatusCommand;
 import com.example.villagerecruits.commands.VrProfilerCommand;
+import com.example.villagerecruits.commands.VrPurgeGhostsCommand;
 import com.example.villagerecruits.commands.VrSetStorageCommand;
 import com.example.villagerecruits.config.VRConfig;
 
@@ -38,5 +39,7 @@ public class VillageRecruits {
                 RegisterCommandsEvent.class, VrProfilerCommand::register);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false,
                 RegisterCommandsEvent.class, VrSetStorageCommand::register);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false,
+                RegisterCommandsEvent.class, VrPurgeGhostsCommand::register);
     }
 }

@@ -1,6 +1,7 @@
 package com.example.villagerecruits.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.villagerecruits.TestHost;
 import com.example.villagerecruits.economy.materials.ResourceFamily;
@@ -123,6 +124,27 @@ class VillageStatusCommandTest {
                   • knights (player faction, holds no village — normal; center=none, recruits=0, treasury=0)
                   • village_ash (center=[1, 2, 3], recruits=1, treasury=4)""",
                 String.join("\n", report().subList(0, 28)));
+    }
+
+    @Test
+    void purgeGhostsDeletesOnlyAiRecordsWithoutClaim() {
+        rec("village_ash", 1);
+        rec("village_elm", 2);
+        rec("village_oak", 3, 0, 0);
+        rec("knights", 4);
+        fs.forEach(f -> records.add(f.save()));
+        CompoundTag save = new CompoundTag();
+        save.m_128365_("factions", records);
+        h.level.m_8895_().putTag("village_recruits_factions", save);
+
+        List<String> dry = h.run("vrpurgeghosts");
+        assertEquals(List.of("Would purge 2 ghost record(s):", "  • village_ash", "  • village_elm"), dry.subList(0, 3));
+        assertEquals(4, VillageFactionManager.getAllFactions().size());
+        assertEquals(List.of("Purged 2 ghost record(s):", "  • village_ash", "  • village_elm"), h.run("vrpurgeghosts confirm"));
+        assertEquals(List.of("village_oak", "knights"), VillageFactionManager.getAllFactions().stream().map(f -> f.id).toList());
+        String after = String.join("\n", report());
+        assertTrue(after.contains("• knights") && !after.contains("ash") && !after.contains("elm"), after);
+        assertEquals(List.of("No ghost records to purge."), h.run("vrpurgeghosts confirm"));
     }
 
     @Test
