@@ -53,14 +53,19 @@ public class MinecraftServer implements CommandSource {
     /** getRunningThread: the thread that last ran {@link #tickServer()}; null before the first tick. */
     public Thread m_6304_() { return runningThread; }
 
-    /** One server tick: for each level, LevelTickEvent START, the level's tick, LevelTickEvent END. */
+    /**
+     * One server tick: ServerTickEvent START; for each level, LevelTickEvent START, the level's tick,
+     * LevelTickEvent END; then ServerTickEvent END.
+     */
     public void tickServer() {
         runningThread = Thread.currentThread();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel level : levels.values()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
             level.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
         }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
     /** The console's source: operator level 4 in the overworld, no entity. */

@@ -1,4 +1,5 @@
-// Stand-in for Forge: tick events; LevelTickEvent fires before (START) and after (END) each level tick.
+// Stand-in for Forge: tick events; ServerTickEvent fires before (START) and after (END) each server tick,
+// LevelTickEvent before and after each level tick.
 package net.minecraftforge.event;
 
 import net.minecraft.world.level.Level;
@@ -31,6 +32,12 @@ public class TickEvent extends Event {
         /** Side taken from the level. */
         public LevelTickEvent(Phase phase, Level level) {
             this(level.m_5776_() ? LogicalSide.CLIENT : LogicalSide.SERVER, phase, level);
+        }
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+        public ServerTickEvent(Phase phase) {
+            super(Type.SERVER, LogicalSide.SERVER, phase);
         }
     }
 }

@@ -80,7 +80,7 @@ public abstract class Level {
 
     public BlockState m_8055_(BlockPos pos) {
         LevelChunk c = chunkAt(pos);
-        return c == null ? Blocks.AIR.m_49966_() : c.getBlockState(pos);
+        return c == null ? Blocks.f_50016_.m_49966_() : c.getBlockState(pos);
     }
 
     public BlockEntity m_7702_(BlockPos pos) {
@@ -106,7 +106,7 @@ public abstract class Level {
         return true;
     }
 
-    public boolean m_7471_(BlockPos pos, boolean isMoving) { return m_7731_(pos, Blocks.AIR.m_49966_(), 3); }
+    public boolean m_7471_(BlockPos pos, boolean isMoving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
 
     /** One above the highest block of the column that counts for the type; the lowest Y if none. */
     public int m_6924_(Heightmap.Types type, int x, int z) {

@@ -8,10 +8,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
 public class StairBlock extends Block {
-    public static final DirectionProperty FACING = ChestBlock.FACING;
+    /** FACING. */
+    public static final DirectionProperty f_56841_ = ChestBlock.FACING;
 
     public StairBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState(BlockState.of(this, Map.of(FACING, Direction.NORTH)));
+        registerDefaultState(BlockState.of(this, Map.of(f_56841_, Direction.NORTH)));
     }
 }

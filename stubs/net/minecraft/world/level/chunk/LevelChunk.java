@@ -16,13 +16,13 @@ public class LevelChunk {
 
     public BlockState getBlockState(BlockPos pos) {
         BlockState s = states.get(pos.m_121878_());
-        return s == null ? Blocks.AIR.m_49966_() : s;
+        return s == null ? Blocks.f_50016_.m_49966_() : s;
     }
 
     /** Sets the state and returns the one it replaced. */
     public BlockState setBlockState(BlockPos pos, BlockState state) {
         BlockState old = state.m_60795_() ? states.remove(pos.m_121878_()) : states.put(pos.m_121878_(), state);
-        return old == null ? Blocks.AIR.m_49966_() : old;
+        return old == null ? Blocks.f_50016_.m_49966_() : old;
     }
 
     /** The live map of the chunk's block entities. */

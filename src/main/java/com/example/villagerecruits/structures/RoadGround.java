@@ -22,20 +22,20 @@ public final class RoadGround {
     private RoadGround() {}
 
     /** Natural terrain; anything else on the surface counts as built. */
-    private static final Set<Block> NATURAL = Set.of(Blocks.GRASS_BLOCK, Blocks.DIRT, Blocks.STONE,
+    private static final Set<Block> NATURAL = Set.of(Blocks.f_50440_, Blocks.f_50493_, Blocks.STONE,
             Blocks.SAND, Blocks.GRAVEL, Blocks.SNOW_BLOCK);
 
     /** Air and soft surface blocks (grass, flowers, snow layers, leaves...). */
-    private static final Predicate<BlockState> OPEN =
+    static final Predicate<BlockState> OPEN =
             s -> s.m_60795_() || RoadSoftTag.isSoft(s.m_60734_());
 
     /** Open blocks, leaves and logs: what stands on the ground rather than being it. */
-    private static final Predicate<BlockState> NO_TREES =
+    static final Predicate<BlockState> NO_TREES =
             OPEN.or(s -> s.m_60734_() instanceof LeavesBlock || s.m_60713_(Blocks.OAK_LOG));
 
     /** Open blocks and fences: the gap between a bridge deck and the water, and its rails. */
     private static final Predicate<BlockState> OPEN_OR_FENCE =
-            OPEN.or(s -> s.m_60713_(Blocks.OAK_FENCE));
+            OPEN.or(s -> s.m_60713_(Blocks.f_50132_));
 
     /**
      * Y of the top water block of the column, when the column's top block that is neither air nor
@@ -52,7 +52,7 @@ public final class RoadGround {
      */
     public static int existingBridgeDeckY(ServerLevel level, int x, int z) {
         int deck = firstBelow(level, x, top(level, x, z), z, OPEN_OR_FENCE);
-        if (deck == Integer.MIN_VALUE || !level.m_8055_(new BlockPos(x, deck, z)).m_60713_(Blocks.OAK_PLANKS))
+        if (deck == Integer.MIN_VALUE || !level.m_8055_(new BlockPos(x, deck, z)).m_60713_(Blocks.f_50705_))
             return Integer.MIN_VALUE;
         int under = firstBelow(level, x, deck - 1, z, OPEN_OR_FENCE);
         return under != Integer.MIN_VALUE && isWater(level.m_8055_(new BlockPos(x, under, z)))
@@ -76,7 +76,7 @@ public final class RoadGround {
         return y != Integer.MIN_VALUE && NATURAL.contains(level.m_8055_(new BlockPos(x, y, z)).m_60734_());
     }
 
-    private static boolean isWater(BlockState s) {
+    static boolean isWater(BlockState s) {
         return s.m_60713_(Blocks.f_49990_) || s.m_60713_(Blocks.f_50628_);
     }
 

@@ -26,7 +26,7 @@ class TowerSpawnerTest {
         for (String k : new String[] {"cold", "temperate", "hot"})
             for (int n = 1; n <= 3; n++)
                 h.level.m_215082_().put(new ResourceLocation("village_recruits", "towers/" + k + "_" + n), t);
-        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 31, 15);
+        h.fill(Blocks.f_50440_, 0, 64, 0, 31, 15);
         set(h, 8, 65, 8, Blocks.POPPY);
         set(h, 8, 66, 8, Blocks.SNOW);
         set(h, 8, 69, 8, ModBlocks.TOWER_SPAWNER.get());

@@ -62,7 +62,7 @@ class SiegeTest {
     void siege() {
         h.fill(Blocks.STONE, 0, 64, 0, 15, 15);
         for (int y = 65; y < 68; y++) h.fill(Blocks.STONE, 1, y, 1, 4, 3);
-        for (int y = 65; y < 67; y++) h.fill(Blocks.AIR, 2, y, 2, 3, 2);
+        for (int y = 65; y < 67; y++) h.fill(Blocks.f_50016_, 2, y, 2, 3, 2);
         claim(0);
         enemy = recruit("blue", 12.5, 12.5);
         garrison(0, d1 = recruit(null, 2.5, 2.5));

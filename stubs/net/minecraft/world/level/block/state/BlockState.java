@@ -20,7 +20,7 @@ public class BlockState {
 
     public Block m_60734_() { return block; }
     public boolean m_60713_(Block b) { return block == b; }
-    public boolean m_60795_() { return block == Blocks.AIR; }
+    public boolean m_60795_() { return block == Blocks.f_50016_; }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> p) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot get property " + p + " of " + block);

@@ -31,7 +31,7 @@ class CityRoadPlannerTest {
 
     @Test
     void streetOverFlatGrassIsThreeWideAtGroundHeight() {
-        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 47, 15);
+        h.fill(Blocks.f_50440_, 0, 64, 0, 47, 15);
         assertEquals(64, street(0, 20, null));
         RoadPlan rp = RoadScheduler.poll();
         Set<BlockPos> want = new HashSet<>();
@@ -43,7 +43,7 @@ class CityRoadPlannerTest {
 
     @Test
     void streetOverWaterGetsFencedFiveWideBridgeWithPillars() {
-        h.fill(Blocks.GRASS_BLOCK, 0, 63, 0, 47, 15);
+        h.fill(Blocks.f_50440_, 0, 63, 0, 47, 15);
         h.fill(Blocks.f_49990_, 10, 63, 0, 29, 15);
         street(0, 40, null);
         RoadPlan rp = RoadScheduler.poll();
@@ -60,9 +60,34 @@ class CityRoadPlannerTest {
         assertTrue(rp.roadBlocks.stream().allMatch(b -> b.m_123341_() < 10 || b.m_123341_() > 29));
     }
 
+    boolean at(int x, int y, int z, net.minecraft.world.level.block.Block b) {
+        return h.level.m_8055_(p(x, y, z)).m_60713_(b);
+    }
+
+    @Test
+    void queuedStreetsAreLaidInTheLevelOnServerTick() {
+        for (int y = 60; y <= 63; y++) h.fill(Blocks.f_50440_, 0, y, 0, 47, 31);
+        for (int y = 61; y <= 63; y++) h.fill(Blocks.f_49990_, 10, y, 0, 29, 15);
+        street(0, 40, null);
+        CityPlan plan = new CityPlan("c", p(0, 63, 24));
+        plan.roads.add(new RoadSegment(p(0, 63, 24), p(20, 63, 24), true));
+        CityRoadPlanner.layStreet(h.level, plan, plan.roads.get(0), MIN, null);
+        h.tick(1);
+        assertNull(RoadScheduler.poll());
+        for (int x = 0; x <= 20; x++)
+            for (int z = 23; z <= 25; z++) assertTrue(at(x, 63, z, Blocks.f_152481_) && at(x, 64, z, Blocks.f_50016_));
+        assertTrue(at(5, 63, 8, Blocks.f_152481_) && at(35, 63, 9, Blocks.f_152481_) && at(5, 63, 11, Blocks.f_50440_));
+        for (int x = 10; x <= 29; x++) {
+            for (int z = 6; z <= 10; z++) assertTrue(at(x, 63, z, Blocks.f_50705_) && at(x, 62, z, x % 8 == 1 && z % 4 == 2
+                    ? Blocks.f_50132_ : Blocks.f_49990_), x + "," + z);
+            assertTrue(at(x, 64, 6, Blocks.f_50132_) && at(x, 64, 10, Blocks.f_50132_) && at(x, 64, 8, Blocks.f_50016_));
+        }
+        assertTrue(at(17, 61, 10, Blocks.f_50132_) && at(17, 60, 10, Blocks.f_50440_));
+    }
+
     @Test
     void streetIntoUnloadedChunkCountsSkippedSteps() {
-        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 31, 15);
+        h.fill(Blocks.f_50440_, 0, 64, 0, 31, 15);
         CityRoadPlanner.LayResult r = new CityRoadPlanner.LayResult();
         assertEquals(MIN, street(0, 40, r));
         assertEquals(32, r.laidSteps);
@@ -73,7 +98,7 @@ class CityRoadPlannerTest {
 
     @Test
     void standaloneCrossQueuesFourArms() {
-        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 15, 15);
+        h.fill(Blocks.f_50440_, 0, 64, 0, 15, 15);
         CityRoadPlanner.layStandaloneCross(h.level, p(500, 65, 500));
         assertNull(RoadScheduler.poll());
         CityRoadPlanner.layStandaloneCross(h.level, p(8, 65, 8));
@@ -89,7 +114,7 @@ class CityRoadPlannerTest {
 
     @Test
     void connectorWalksToPlotEdgeAndFailsWhenConnectPointUnloaded() {
-        h.fill(Blocks.GRASS_BLOCK, 0, 64, 0, 31, 31);
+        h.fill(Blocks.f_50440_, 0, 64, 0, 31, 31);
         CityPlan plan = new CityPlan("c", p(0, 64, 8));
         plan.roads.add(new RoadSegment(p(0, 64, 8), p(30, 64, 8), false));
         assertTrue(CityRoadPlanner.layConnector(h.level, plan,
