@@ -40,10 +40,12 @@ public final class VrPurgeGhostsCommand {
         VillageFactionSaveData data = VillageFactionSaveData.get(overworld);
         List<String> ghosts = new ArrayList<>();
         synchronized (VillageFactionManager.FACTION_LOCK) {
-            // Same rule as the /vrvillages ghost list: AI records (rebels aside) with no overworld claim.
+            // Same rule as the /vrvillages ghost list: AI records, rebels aside, with no overworld
+            // claim.
             for (String id : new TreeSet<>(data.factions.keySet())) {
                 if (id.startsWith("village_") && !id.startsWith("village_rebel_")
-                        && VillageClaimIntegration.getCentersForFaction(overworld, id).isEmpty()) ghosts.add(id);
+                        && VillageClaimIntegration.getCentersForFaction(overworld, id).isEmpty())
+                    ghosts.add(id);
             }
             if (confirm && !ghosts.isEmpty()) {
                 data.factions.keySet().removeAll(ghosts);
@@ -54,9 +56,11 @@ public final class VrPurgeGhostsCommand {
             msg(ctx, ChatFormatting.GREEN, "No ghost records to purge.");
             return 0;
         }
-        msg(ctx, ChatFormatting.GOLD, (confirm ? "Purged " : "Would purge ") + ghosts.size() + " ghost record(s):");
+        msg(ctx, ChatFormatting.GOLD,
+                (confirm ? "Purged " : "Would purge ") + ghosts.size() + " ghost record(s):");
         for (String id : ghosts) msg(ctx, ChatFormatting.GRAY, "  • " + id);
-        if (!confirm) msg(ctx, ChatFormatting.YELLOW, "Dry run — nothing deleted. Use /vrpurgeghosts confirm.");
+        if (!confirm)
+            msg(ctx, ChatFormatting.YELLOW, "Dry run — nothing deleted. Use /vrpurgeghosts confirm.");
         return ghosts.size();
     }
 

@@ -1,10 +1,13 @@
 package com.example.villagerecruits.structures;
 
+import java.util.function.Predicate;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.StairBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -18,6 +21,11 @@ public final class RoadPlacer {
 
     private RoadPlacer() {}
 
+    /** Logs, leaves and plants: what a tree clearing takes off a cell. */
+    private static final Predicate<BlockState> TREE = RoadGround.NO_TREES.and(s -> !s.m_60795_());
+    /** Air, soft blocks and water: what a fill or a pillar goes down through. */
+    private static final Predicate<BlockState> GAP = RoadGround.OPEN.or(RoadGround::isWater);
+
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
@@ -30,17 +38,15 @@ public final class RoadPlacer {
         // The ground above a road or shoulder position is cut down to it.
         for (BlockPos p : rp.flattenBlocks) {
             int top = RoadGround.surfaceYNoTrees(level, p.m_123341_(), p.m_123343_());
-            for (BlockPos q = p.m_7918_(0, 1, 0); q.m_123342_() <= top; q = q.m_7918_(0, 1, 0)) set(level, q, Blocks.f_50016_);
+            for (BlockPos q = above(p); q.m_123342_() <= top; q = above(q)) set(level, q, Blocks.f_50016_);
         }
         // Two blocks of headroom above road, shoulder and bridge deck, as above a walk.
         for (BlockPos p : rp.clearBlocks) clearAbove(level, p);
         for (BlockPos p : rp.bridgeClearBlocks) clearAbove(level, p);
         // The trees (logs, leaves and plants) standing on a cell beside the road.
-        for (BlockPos p : rp.treeClearBlocks) {
-            for (BlockPos q = p.m_7918_(0, 1, 0); !level.m_8055_(q).m_60795_() && RoadGround.NO_TREES.test(level.m_8055_(q));
-                    q = q.m_7918_(0, 1, 0)) set(level, q, Blocks.f_50016_);
-        }
-        for (BlockPos p : rp.sideClearBlocks) set(level, p.m_7918_(0, 1, 0), Blocks.f_50016_);
+        for (BlockPos p : rp.treeClearBlocks)
+            for (BlockPos q = above(p); TREE.test(level.m_8055_(q)); q = above(q)) set(level, q, Blocks.f_50016_);
+        for (BlockPos p : rp.sideClearBlocks) set(level, above(p), Blocks.f_50016_);
         for (BlockPos p : rp.fenceClearBlocks) set(level, p, Blocks.f_50016_);
         // Road and shoulder positions are filled with dirt from the ground below up to them.
         for (BlockPos p : rp.fillBlocks) hangDown(level, p, Blocks.f_50493_);
@@ -62,14 +68,17 @@ public final class RoadPlacer {
     }
 
     private static void clearAbove(ServerLevel level, BlockPos p) {
-        set(level, p.m_7918_(0, 1, 0), Blocks.f_50016_);
-        set(level, p.m_7918_(0, 2, 0), Blocks.f_50016_);
+        set(level, above(p), Blocks.f_50016_);
+        set(level, above(above(p)), Blocks.f_50016_);
+    }
+
+    private static BlockPos above(BlockPos p) {
+        return p.m_7918_(0, 1, 0);
     }
 
     /** Puts the block under p, and on down through air, soft blocks and water, to the ground. */
     private static void hangDown(ServerLevel level, BlockPos p, Block block) {
-        for (BlockPos q = p.m_7495_(); q.m_123342_() >= level.m_141937_()
-                && (RoadGround.OPEN.test(level.m_8055_(q)) || RoadGround.isWater(level.m_8055_(q))); q = q.m_7495_())
-            set(level, q, block);
+        for (BlockPos q = p.m_7495_(); q.m_123342_() >= level.m_141937_() && GAP.test(level.m_8055_(q));
+                q = q.m_7495_()) set(level, q, block);
     }
 }
