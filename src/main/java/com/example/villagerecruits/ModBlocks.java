@@ -18,5 +18,5 @@ public class ModBlocks {
 
     /** Places one tower in its chunk on its first server tick, then replaces itself. */
     public static final RegistryObject<Block> TOWER_SPAWNER =
-            BLOCKS.register("tower_spawner", () -> new TowerSpawnerBlock(BlockBehaviour.Properties.of()));
+            BLOCKS.register("tower_spawner", () -> new TowerSpawnerBlock(BlockBehaviour.Properties.m_284310_()));
 }

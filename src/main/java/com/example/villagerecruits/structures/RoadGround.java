@@ -22,8 +22,8 @@ public final class RoadGround {
     private RoadGround() {}
 
     /** Natural terrain; anything else on the surface counts as built. */
-    private static final Set<Block> NATURAL = Set.of(Blocks.f_50440_, Blocks.f_50493_, Blocks.STONE,
-            Blocks.SAND, Blocks.GRAVEL, Blocks.SNOW_BLOCK);
+    private static final Set<Block> NATURAL = Set.of(Blocks.f_50440_, Blocks.f_50493_, Blocks.f_50069_,
+            Blocks.f_49992_, Blocks.f_49994_, Blocks.f_50127_);
 
     /** Air and soft surface blocks (grass, flowers, snow layers, leaves...). */
     static final Predicate<BlockState> OPEN =
@@ -31,7 +31,7 @@ public final class RoadGround {
 
     /** Open blocks, leaves and logs: what stands on the ground rather than being it. */
     static final Predicate<BlockState> NO_TREES =
-            OPEN.or(s -> s.m_60734_() instanceof LeavesBlock || s.m_60713_(Blocks.OAK_LOG));
+            OPEN.or(s -> s.m_60734_() instanceof LeavesBlock || s.m_60713_(Blocks.f_49999_));
 
     /** Open blocks and fences: the gap between a bridge deck and the water, and its rails. */
     private static final Predicate<BlockState> OPEN_OR_FENCE =

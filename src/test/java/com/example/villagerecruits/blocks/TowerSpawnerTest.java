@@ -20,8 +20,8 @@ class TowerSpawnerTest {
     void placesOneTowerPerChunkAndRegistersItsChest() {
         TestHost h = new TestHost();
         StructureTemplate t = new StructureTemplate(); // 3x2x3: stone corners, chest on top in the middle
-        t.setBlock(new BlockPos(0, 0, 0), Blocks.STONE.m_49966_());
-        t.setBlock(new BlockPos(2, 0, 2), Blocks.STONE.m_49966_());
+        t.setBlock(new BlockPos(0, 0, 0), Blocks.f_50069_.m_49966_());
+        t.setBlock(new BlockPos(2, 0, 2), Blocks.f_50069_.m_49966_());
         t.setBlock(new BlockPos(1, 1, 1), Blocks.CHEST.m_49966_());
         for (String k : new String[] {"cold", "temperate", "hot"})
             for (int n = 1; n <= 3; n++)
@@ -32,8 +32,8 @@ class TowerSpawnerTest {
         set(h, 8, 69, 8, ModBlocks.TOWER_SPAWNER.get());
         h.tick(1);
         BlockPos ground = new BlockPos(8, 65, 8);
-        assertSame(Blocks.STONE, block(h, 7, 65, 7));
-        assertSame(Blocks.STONE, block(h, 9, 65, 9));
+        assertSame(Blocks.f_50069_, block(h, 7, 65, 7));
+        assertSame(Blocks.f_50069_, block(h, 9, 65, 9));
         assertSame(Blocks.CHEST, block(h, 8, 66, 8));
         assertEquals(Set.of(new BlockPos(8, 66, 8).m_121878_()), PlayerStorageChest.chestsOf(VillageFaction.centerKey(ground)));
         assertTrue(block(h, 8, 69, 8).m_49966_().m_60795_());

@@ -60,8 +60,8 @@ class SiegeTest {
 
     /** Claim 0 besieged by one enemy; d1 (garrison, no team) and d2 (owner team) walled in a stone box. */
     void siege() {
-        h.fill(Blocks.STONE, 0, 64, 0, 15, 15);
-        for (int y = 65; y < 68; y++) h.fill(Blocks.STONE, 1, y, 1, 4, 3);
+        h.fill(Blocks.f_50069_, 0, 64, 0, 15, 15);
+        for (int y = 65; y < 68; y++) h.fill(Blocks.f_50069_, 1, y, 1, 4, 3);
         for (int y = 65; y < 67; y++) h.fill(Blocks.f_50016_, 2, y, 2, 3, 2);
         claim(0);
         enemy = recruit("blue", 12.5, 12.5);

@@ -66,7 +66,7 @@ public class VrSetStorageCommandTest {
         assertMsg("now the village storage", h.runAs(member, "vrsetstorage add"));
         leader.setYRot(180); // north: nothing within 6 blocks
         assertMsg("Look at a chest within 6 blocks", h.runAs(leader, "vrsetstorage add"));
-        h.level.m_7731_(new BlockPos(0, 65, -3), Blocks.STONE.m_49966_(), 3);
+        h.level.m_7731_(new BlockPos(0, 65, -3), Blocks.f_50069_.m_49966_(), 3);
         assertMsg("not a chest or barrel", h.runAs(leader, "vrsetstorage add"));
         assertMsg("not in a player-faction village", h.runAs(player(h, "Cy", null), "vrsetstorage add"));
         h.level.getScoreboard().addPlayerTeam("blue");

@@ -29,7 +29,7 @@ class VillageSquadManagerTest {
 
     /** Stone ground, a cross of roads 20 long each way, two soldiers on each arm and the leader at the center; ticks to the rebuild at 200. */
     void village(String id) {
-        h.fill(Blocks.STONE, -48, 63, -48, 48, 48);
+        h.fill(Blocks.f_50069_, -48, 63, -48, 48, 48);
         h.fill(Blocks.f_152481_, -20, 63, 0, 20, 0);
         h.fill(Blocks.f_152481_, 0, 63, -20, 0, 20);
         g = new VillageNPCGroupManager.NPCGroup(id + "_center_0");

@@ -18,7 +18,7 @@ public abstract class BlockBehaviour {
     public static class Properties {
         boolean hasCollision = true, liquid;
 
-        public static Properties of() { return new Properties(); }
+        public static Properties m_284310_() { return new Properties(); }
         public Properties noCollission() { hasCollision = false; return this; }
         public Properties liquid() { liquid = true; return this; }
     }
