@@ -40,8 +40,7 @@ public final class VrPurgeGhostsCommand {
         VillageFactionSaveData data = VillageFactionSaveData.get(overworld);
         List<String> ghosts = new ArrayList<>();
         synchronized (VillageFactionManager.FACTION_LOCK) {
-            // Same rule as the /vrvillages ghost list: AI records, rebels aside, with no overworld
-            // claim.
+            // Same rule as the /vrvillages ghost list: AI records, rebels aside, with no overworld claim.
             for (String id : new TreeSet<>(data.factions.keySet())) {
                 if (id.startsWith("village_") && !id.startsWith("village_rebel_")
                         && VillageClaimIntegration.getCentersForFaction(overworld, id).isEmpty())
