@@ -42,7 +42,7 @@ public class VillageStatusCommand {
     public static void register(RegisterCommandsEvent event) {
         event.getDispatcher().register(
                 Commands.m_82127_("vrvillages")
-                        .requires(src -> src.m_6761_(0))
+                        .requires(src -> src.m_6761_(2))
                         .executes(ctx -> execute(ctx.getSource()))
         );
     }

@@ -148,7 +148,9 @@ class VillageStatusCommandTest {
     }
 
     @Test
-    void noRecordsNoVillages() {
+    void noRecordsNoVillagesAndNoReportForPlayers() {
         assertEquals(List.of("═══ Village Status Report ═══", "No villages found"), report());
+        ServerPlayer steve = h.spawn(new ServerPlayer(h.level, "Steve"), 0, 64, 0);
+        assertTrue(h.runAs(steve, "vrvillages").get(0).startsWith("Unknown or incomplete command"));
     }
 }
