@@ -1,15 +1,15 @@
 // Stand-in for Minecraft 1.20.1: the chunk source of a server level and its region tickets.
 package net.minecraft.server.level;
 
-import it.unimi.dsi.fastutil.longs.Long2IntMap;
-import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ServerChunkCache {
     private final ServerLevel level;
-    /** Lowest ticket level placed on each chunk. */
-    private final Long2IntMap tickets = new Long2IntOpenHashMap();
+    /** Region tickets in place, each {chunk key, ticket level}; a chunk may hold several. */
+    private final List<long[]> tickets = new ArrayList<>();
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }
 
@@ -19,17 +19,23 @@ public class ServerChunkCache {
 
     /** A ticket of level 33 - radius on the chunk; it loads the chunks within radius. */
     public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int radius, T value) {
-        tickets.merge(pos.m_45588_(), 33 - radius, Math::min);
+        tickets.add(new long[] {pos.m_45588_(), 33 - radius});
         for (int dx = -radius; dx <= radius; dx++)
             for (int dz = -radius; dz <= radius; dz++) level.loadChunk(pos.f_45578_ + dx, pos.f_45579_ + dz);
+    }
+
+    /** Takes away one ticket that the same chunk and radius added. */
+    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T value) {
+        for (int i = 0; i < tickets.size(); i++)
+            if (tickets.get(i)[0] == pos.m_45588_() && tickets.get(i)[1] == 33 - radius) { tickets.remove(i); return; }
     }
 
     /** Level tickets give the chunk: ticket level plus distance to the ticket's chunk, lowest wins; 34 if none. */
     public int ticketLevel(int cx, int cz) {
         int best = 34;
-        for (Long2IntMap.Entry e : tickets.long2IntEntrySet()) {
-            int tx = (int) e.getLongKey(), tz = (int) (e.getLongKey() >> 32);
-            best = Math.min(best, e.getIntValue() + Math.max(Math.abs(tx - cx), Math.abs(tz - cz)));
+        for (long[] t : tickets) {
+            int tx = (int) t[0], tz = (int) (t[0] >> 32);
+            best = Math.min(best, (int) t[1] + Math.max(Math.abs(tx - cx), Math.abs(tz - cz)));
         }
         return best;
     }

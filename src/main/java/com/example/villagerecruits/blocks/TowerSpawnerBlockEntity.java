@@ -231,6 +231,16 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
                 ground
         );
 
+        // The chunks were held only for placement and storage registration, so the ticket is
+        // released here rather than keeping the chunk loaded for the rest of the session.
+        server.m_7726_()
+                .m_8438_(
+                        TicketType.f_9442_,
+                        chunkPos,
+                        1,
+                        Unit.INSTANCE
+                );
+
         // Set only after placement and storage registration have run.
         be.generated = true;
 

@@ -37,6 +37,7 @@ class TowerSpawnerTest {
         assertSame(Blocks.CHEST, block(h, 8, 66, 8));
         assertEquals(Set.of(new BlockPos(8, 66, 8).m_121878_()), PlayerStorageChest.chestsOf(VillageFaction.centerKey(ground)));
         assertTrue(block(h, 8, 69, 8).m_49966_().m_60795_());
+        assertEquals(34, h.level.m_7726_().ticketLevel(0, 0)); // the placement ticket is gone
         h.level.m_8895_().save();
         h.level.m_8895_().clearCache();
         assertTrue(VillageFactionSaveData.get(h.level).generatedChunks.contains("0,0"));
