@@ -464,10 +464,11 @@ public final class CityRoadPlanner {
                     loLat = Math.min(loLat, lateral);
                     hiLat = Math.max(hiLat, lateral);
                 }
-                // One stair run is laid per lateral from the lowest to the highest. Each starts
-                // two cells toward the plot and descends along the street direction.
-                for (int lat = loLat; lat <= hiLat; lat++)
-                    layStairRun(rp, level, scx0 + vx * lat, scz0 + vz * lat, roadY, ux, uz, rsx, rsz);
+                // One stair run, beside the outermost lateral on the side the street runs toward, so
+                // it lies on no walk spine and crosses no other run. It starts two cells toward the
+                // plot and descends along the street direction.
+                int lat = rsx * vx + rsz * vz > 0 ? hiLat + 1 : loLat - 1;
+                layStairRun(rp, level, scx0 + vx * lat, scz0 + vz * lat, roadY, ux, uz, rsx, rsz);
             }
         }
         // Loaded work is queued even when some columns were skipped.

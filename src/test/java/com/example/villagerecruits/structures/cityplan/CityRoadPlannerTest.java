@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.villagerecruits.TestHost;
 import com.example.villagerecruits.structures.RoadPlan;
 import com.example.villagerecruits.structures.RoadScheduler;
+import com.example.villagerecruits.structures.workers.WorkerStructureProvider;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -125,5 +126,18 @@ class CityRoadPlannerTest {
         assertFalse(CityRoadPlanner.layConnector(h.level, plan,
                 new Plot(p(10, 64, 80), p(10, 64, 60), 9, 7, 0), null));
         assertNull(RoadScheduler.poll());
+    }
+
+    @Test
+    void connectorStairRunStartsBesideTheOutermostWalkOnDroppedGround() {
+        h.fill(Blocks.f_50440_, 0, 61, 0, 31, 31);
+        h.fill(Blocks.f_50440_, 0, 64, 0, 31, 9);
+        CityPlan plan = new CityPlan("c", p(0, 64, 8));
+        plan.roads.add(new RoadSegment(p(0, 64, 8), p(30, 64, 8), false));
+        var chosen = new WorkerStructureProvider.Chosen(List.of(),
+                List.of(p(0, 0, -5), p(2, 0, -5)), List.of()); // walks at x 10 and 12
+        CityRoadPlanner.layConnector(h.level, plan, new Plot(p(10, 64, 20), p(10, 64, 9), 9, 7, 0), chosen);
+        assertEquals(List.of(p(13, 64, 11), p(14, 63, 11), p(15, 62, 11)),
+                RoadScheduler.poll().stairBlocks.stream().map(s -> s.pos).toList());
     }
 }
