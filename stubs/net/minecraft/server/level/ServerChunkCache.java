@@ -8,8 +8,10 @@ import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ServerChunkCache {
     private final ServerLevel level;
-    /** Region tickets in place, each {chunk key, ticket level}; a chunk may hold several. */
-    private final List<long[]> tickets = new ArrayList<>();
+    /** A region ticket: the chunk key and its level. */
+    private record Ticket(long chunk, int level) {}
+    /** Region tickets in place; a chunk may hold several. */
+    private final List<Ticket> tickets = new ArrayList<>();
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }
 
@@ -19,23 +21,22 @@ public class ServerChunkCache {
 
     /** A ticket of level 33 - radius on the chunk; it loads the chunks within radius. */
     public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int radius, T value) {
-        tickets.add(new long[] {pos.m_45588_(), 33 - radius});
+        tickets.add(new Ticket(pos.m_45588_(), 33 - radius));
         for (int dx = -radius; dx <= radius; dx++)
             for (int dz = -radius; dz <= radius; dz++) level.loadChunk(pos.f_45578_ + dx, pos.f_45579_ + dz);
     }
 
     /** Takes away one ticket that the same chunk and radius added. */
     public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T value) {
-        for (int i = 0; i < tickets.size(); i++)
-            if (tickets.get(i)[0] == pos.m_45588_() && tickets.get(i)[1] == 33 - radius) { tickets.remove(i); return; }
+        tickets.remove(new Ticket(pos.m_45588_(), 33 - radius));
     }
 
     /** Level tickets give the chunk: ticket level plus distance to the ticket's chunk, lowest wins; 34 if none. */
     public int ticketLevel(int cx, int cz) {
         int best = 34;
-        for (long[] t : tickets) {
-            int tx = (int) t[0], tz = (int) (t[0] >> 32);
-            best = Math.min(best, (int) t[1] + Math.max(Math.abs(tx - cx), Math.abs(tz - cz)));
+        for (Ticket t : tickets) {
+            int tx = (int) t.chunk(), tz = (int) (t.chunk() >> 32);
+            best = Math.min(best, t.level() + Math.max(Math.abs(tx - cx), Math.abs(tz - cz)));
         }
         return best;
     }
