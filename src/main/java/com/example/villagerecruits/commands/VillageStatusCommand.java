@@ -119,7 +119,6 @@ public class VillageStatusCommand {
 
                     // Per-center load status, taken from the claimed centers rather than faction.center.
                     boolean isLoaded = false;
-                    String loadReason = "Unknown";
                     List<String> centerReasons = new ArrayList<>();
 
                     for (BlockPos center : centers) {
@@ -211,7 +210,7 @@ public class VillageStatusCommand {
 
                     // Summary line: how many centers are ticking.
                     long onlineCenters = centers.stream().filter(level::m_143340_).count();
-                    loadReason = onlineCenters + "/" + centers.size()
+                    String loadReason = onlineCenters + "/" + centers.size()
                             + " center(s) within simulation distance (" + simDistanceBlocks + " blocks)";
 
                     VillageInfo info = new VillageInfo(
@@ -274,10 +273,9 @@ public class VillageStatusCommand {
 
         // Summary
         src.m_288197_(() -> Component.m_237113_("\u00a7e\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"), false);
-        int[] finalTotals = totals;
-        src.m_288197_(() -> Component.m_237113_("§7Total Villages: §f" + finalTotals[0] +
-                " §7| Total Population: §f" + finalTotals[1] +
-                " §7| Combined Treasury: §f" + finalTotals[2]), false);
+        src.m_288197_(() -> Component.m_237113_("§7Total Villages: §f" + totals[0] +
+                " §7| Total Population: §f" + totals[1] +
+                " §7| Combined Treasury: §f" + totals[2]), false);
 
         // How many areas the compat addons are force-loading right now.
         int heldChunks = VillageChunkLoader.heldCount();

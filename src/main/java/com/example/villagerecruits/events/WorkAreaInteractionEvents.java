@@ -31,6 +31,6 @@ public final class WorkAreaInteractionEvents {
 
         // Block the interaction with village-owned markers outright.
         event.setCanceled(true);
-        event.setCancellationResult(net.minecraft.world.InteractionResult.FAIL);
+        event.setCancellationResult(InteractionResult.FAIL);
     }
 }

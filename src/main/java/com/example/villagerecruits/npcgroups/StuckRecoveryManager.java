@@ -29,7 +29,7 @@ public final class StuckRecoveryManager {
             if (e == null) continue;
             int surface = VillagePatrolRoads.surfaceY(level, e.m_20183_().m_123341_(), e.m_20183_().m_123343_());
             if (surface == Integer.MIN_VALUE) return false;
-            return e.m_20186_() < surface - ((Integer) VRConfig.COMMON.STUCK_BELOW_SURFACE.get()).intValue();
+            return e.m_20186_() < surface - VRConfig.COMMON.STUCK_BELOW_SURFACE.get();
         }
         return false;
     }

@@ -347,7 +347,7 @@ public final class VillageSquadManager {
             // Peace orders go out once every 8 ticks. The phase comes from the groupID hash, so
             // different groups spread across ticks. floorMod keeps the phase non-negative for
             // negative hashes.
-            if (now % PEACE_MOVE_PERIOD == Math.floorMod(g.groupID.hashCode(), (int) PEACE_MOVE_PERIOD)) {
+            if (now % PEACE_MOVE_PERIOD == Math.floorMod(g.groupID.hashCode(), PEACE_MOVE_PERIOD)) {
                 for (Squad s : squads) {
                     s.directive = IDLE;
                     s.assignedZone = null;
@@ -785,7 +785,7 @@ public final class VillageSquadManager {
                 // Followers do not follow a captain lower than themselves by more than
                 // STUCK_BELOW_SURFACE.
                 if (captain.m_20186_() < r.m_20186_()
-                        - ((Integer)VRConfig.COMMON.STUCK_BELOW_SURFACE.get()).intValue()) continue;
+                        - VRConfig.COMMON.STUCK_BELOW_SURFACE.get()) continue;
                 double d = r.m_20280_(captain);
                 // Followers are re-sent only beyond 36.0, and only when the navigator test holds
                 // or on every 20th tick of the counter.

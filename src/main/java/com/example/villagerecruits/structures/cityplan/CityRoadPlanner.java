@@ -359,8 +359,7 @@ public final class CityRoadPlanner {
      * loaded columns is still queued.
      */
     public static boolean layConnector(ServerLevel level, CityPlan plan, Plot plot,
-                                       com.example.villagerecruits.structures.workers
-                                               .WorkerStructureProvider.Chosen chosen) {
+                                       WorkerStructureProvider.Chosen chosen) {
         // This returns true because nothing is missing, not because the chunk was unloaded.
         if (plot == null || plot.anchor == null || plot.roadConnect == null) return true; // nothing to connect
         final int scx0 = plot.roadConnect.m_123341_(), scz0 = plot.roadConnect.m_123343_();
@@ -386,7 +385,7 @@ public final class CityRoadPlanner {
         int bestDu = Integer.MAX_VALUE;
         Set<Long> buildingRoadCols = (chosen != null)
                 ? WorkerStructureProvider.roadBlockColumns(plot.anchor, chosen)
-                : Collections.<Long>emptySet();
+                : Collections.emptySet();
         if (chosen != null) {
             bestDu = nearestFacing(WorkerStructureProvider.connectionColumns(
                     plot.anchor, chosen), scx0, scz0, ux, uz, vx, vz, sideDist, laterals);
