@@ -1,5 +1,7 @@
 package com.example.villagerecruits.api;
 
+import com.example.villagerecruits.VillageRecruits;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -22,6 +24,6 @@ public class TowerAPI {
         float temperature = biome.m_47554_();
         String kind = temperature < 0.3F ? "cold" : temperature >= 1.5F ? "hot" : "temperate";
         int n = 1 + random.m_188503_(VARIANTS);
-        return new ResourceLocation("village_recruits", "towers/" + kind + "_" + n);
+        return new ResourceLocation(VillageRecruits.MODID, "towers/" + kind + "_" + n);
     }
 }

@@ -42,9 +42,9 @@ public final class StuckDefenderRescue {
 
     /**
      * Radius in blocks around the claim centre for the garrison search. VillageFastConquest uses
-     * the same 64.
+     * it too.
      */
-    private static final double GARRISON_RADIUS = 64.0;
+    static final double GARRISON_RADIUS = 64.0;
 
     private StuckDefenderRescue() {}
 

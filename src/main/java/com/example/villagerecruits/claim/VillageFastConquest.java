@@ -101,9 +101,8 @@ public class VillageFastConquest {
 
         // Guarnigione del villaggio con membri ancora vivi: niente conquista.
         BlockPos centerPos = new BlockPos(center.f_45578_ * 16 + 8, 64, center.f_45579_ * 16 + 8);
-        // Uses the same 64-block radius as StuckDefenderRescue.GARRISON_RADIUS.
         VillageNPCGroupManager.NPCGroup garrison = VillageNPCGroupManager.findVillageGroupNear(
-                level, ownerId, centerPos, 64.0);
+                level, ownerId, centerPos, StuckDefenderRescue.GARRISON_RADIUS);
         // Counting prunes the garrison first, so only members still present block conquest.
         if (garrison != null && VillageNPCGroupManager.pruneAndCountMembers(level, garrison) > 0) return;
 
