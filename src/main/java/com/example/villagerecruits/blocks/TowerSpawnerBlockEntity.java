@@ -49,7 +49,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
            SOLO SERVER
         ========================= */
 
-        if (!(level instanceof ServerLevel server)) return;
+        if (!(level instanceof ServerLevel serverLevel)) return;
 
         /* =========================
            CHUNK CORRENTE
@@ -70,7 +70,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
         ========================= */
 
         VillageFactionSaveData data =
-                VillageFactionSaveData.get(server);
+                VillageFactionSaveData.get(serverLevel);
 
         /* =========================
            GIÀ GENERATO NEL MONDO
@@ -156,7 +156,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
         ChunkPos chunkPos =
                 new ChunkPos(ground);
 
-        server.m_7726_()
+        serverLevel.m_7726_()
                 .m_8387_(
                         TicketType.f_9442_,
                         chunkPos,
@@ -170,13 +170,13 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
 
         ResourceLocation structureId =
                 TowerAPI.getRandomStructure(
-                        server.f_46441_,
-                        server,
-                        server.m_204166_(ground).m_203334_()
+                        serverLevel.f_46441_,
+                        serverLevel,
+                        serverLevel.m_204166_(ground).m_203334_()
                 );
 
         StructureTemplate template =
-                server.m_215082_()
+                serverLevel.m_215082_()
                         .m_230359_(structureId);
 
         /* =========================
@@ -212,11 +212,11 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
         ========================= */
 
         template.m_230328_(
-                server,
+                serverLevel,
                 structureStart,
                 structureStart,
                 settings,
-                server.f_46441_,
+                serverLevel.f_46441_,
                 2
         );
 
@@ -225,7 +225,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
         ========================= */
 
         registerStartingStorage(
-                server,
+                serverLevel,
                 structureStart,
                 size,
                 ground
@@ -233,7 +233,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
 
         // The chunks were held only for placement and storage registration, so the ticket is
         // released here rather than keeping the chunk loaded for the rest of the session.
-        server.m_7726_()
+        serverLevel.m_7726_()
                 .m_8438_(
                         TicketType.f_9442_,
                         chunkPos,
@@ -277,7 +277,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
     ========================================================= */
 
     private static void registerStartingStorage(
-            ServerLevel server,
+            ServerLevel serverLevel,
             BlockPos start,
             Vec3i size,
             BlockPos keyCenter
@@ -308,7 +308,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
                  cz++) {
 
                 LevelChunk chunk =
-                        server.m_7726_()
+                        serverLevel.m_7726_()
                                 .m_7131_(cx, cz);
 
                 // Chunks for which the lookup gives null are skipped, and their containers are not
@@ -339,7 +339,7 @@ public class TowerSpawnerBlockEntity extends BlockEntity {
                     ===================== */
 
                     PlayerStorageChest.add(
-                            server,
+                            serverLevel,
                             keyCenter,
                             p
                     );

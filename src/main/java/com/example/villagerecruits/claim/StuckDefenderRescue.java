@@ -59,10 +59,10 @@ public final class StuckDefenderRescue {
      * Weak keys let entries for entities that are no longer referenced elsewhere be dropped
      * without explicit cleanup.
      */
-    private static final WeakHashMap<AbstractRecruitEntity, State> ST = new WeakHashMap<>();
+    private static final WeakHashMap<AbstractRecruitEntity, State> STATES = new WeakHashMap<>();
 
     public static void reset() {
-        ST.clear();
+        STATES.clear();
     }
 
     @SubscribeEvent
@@ -88,13 +88,13 @@ public final class StuckDefenderRescue {
 
     private static void evaluate(ServerLevel level, AbstractRecruitEntity defender,
                                  List<LivingEntity> attackers, int timeout) {
-        State st = ST.get(defender);
+        State st = STATES.get(defender);
         if (st == null) {
             st = new State();
             // A new entry starts at the current health, so the first evaluation never counts as
             // hurt.
             st.lastHealth = defender.m_21223_();
-            ST.put(defender, st);
+            STATES.put(defender, st);
         }
 
         // Un calo di salute dall'ultima valutazione vale come "sta combattendo".
@@ -116,7 +116,7 @@ public final class StuckDefenderRescue {
         st.unreachableTicks += SAMPLE_INTERVAL;
         if (st.unreachableTicks < timeout) return;
         // Removing the entry restarts both the counter and the health baseline after the teleport.
-        ST.remove(defender);
+        STATES.remove(defender);
         teleportToEnemy(level, defender, nearest);
     }
 

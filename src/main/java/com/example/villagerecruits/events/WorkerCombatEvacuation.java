@@ -83,10 +83,10 @@ public final class WorkerCombatEvacuation {
             // The box is a cube, so the squared-distance test trims its corners to a true sphere.
             List<AbstractRecruitEntity> enemies = level.m_6443_(
                     AbstractRecruitEntity.class, box,
-                    e1 -> e1.m_6084_() && !e1.m_213877_()
-                            && !(e1 instanceof AbstractWorkerEntity)
-                            && FactionTargeting.isEnemy(probe, e1)
-                            && center.m_123331_(e1.m_20183_()) <= range2);
+                    e -> e.m_6084_() && !e.m_213877_()
+                            && !(e instanceof AbstractWorkerEntity)
+                            && FactionTargeting.isEnemy(probe, e)
+                            && center.m_123331_(e.m_20183_()) <= range2);
             if (enemies.isEmpty()) continue;
 
             List<AbstractWorkerEntity> workers = level.m_6443_(

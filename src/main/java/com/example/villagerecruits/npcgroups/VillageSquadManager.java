@@ -398,11 +398,11 @@ public final class VillageSquadManager {
                 hot = true;
             } else {
                 double minD = zoneMinDistFromCenter(g.patrolCenter, z);
-                boolean answer = minD <= engageR;
+                boolean withinEngage = minD <= engageR;
                 // Hysteresis: once a zone has engaged, it stays hot while it is still inside the
                 // hold radius, which is wider than the engage radius. Taking fire forces
                 // engagement at any distance.
-                hot = answer
+                hot = withinEngage
                       || (wasHot(vc, z) && minD <= holdR)
                       || takingFire(level, assigned, z);
             }
@@ -718,7 +718,7 @@ public final class VillageSquadManager {
         }
     }
 
-    private static void debugMove(ServerLevel v, AbstractRecruitEntity r, BlockPos squadCenter, String label) {
+    private static void debugMove(ServerLevel level, AbstractRecruitEntity r, BlockPos squadCenter, String label) {
         if (!debugEnabled) return;
         String prev = DEBUG_LAST.get(r);
         // Prints only when a recruit's label changes. The label is stored even when no message is
@@ -731,10 +731,10 @@ public final class VillageSquadManager {
                 "" + ChatFormatting.DARK_GRAY + "[VR squad] "
                         + ChatFormatting.YELLOW + name + ChatFormatting.GRAY
                         + " -> " + ChatFormatting.AQUA + label);
-        for (ServerPlayer p : v.m_6907_()) {
+        for (ServerPlayer p : level.m_6907_()) {
             // Sent only to players whose nearest managed village center equals this squad's
             // center.
-            if (!isNearestVillage(v, p, squadCenter)) continue;
+            if (!isNearestVillage(level, p, squadCenter)) continue;
             p.m_213846_(msg);
         }
     }
@@ -742,11 +742,11 @@ public final class VillageSquadManager {
         return e == null ? "?" : e.m_7755_().getString();
     }
 
-    private static boolean isNearestVillage(ServerLevel v, ServerPlayer p, BlockPos squadCenter) {
+    private static boolean isNearestVillage(ServerLevel level, ServerPlayer p, BlockPos squadCenter) {
         BlockPos pp = p.m_20183_();
         BlockPos nearest = null;
         double bd = Double.MAX_VALUE;
-        for (VillageNPCGroupManager.NPCGroup g : VillageNPCGroupManager.getAllGroups(v).values()) {
+        for (VillageNPCGroupManager.NPCGroup g : VillageNPCGroupManager.getAllGroups(level).values()) {
             if (g.patrolCenter == null || !GROUP_SQUADS.containsKey(g.groupID)) continue;
             // Centers compare by equals, so groups sharing a center all count as nearest.
             double d = g.patrolCenter.m_123331_(pp);
