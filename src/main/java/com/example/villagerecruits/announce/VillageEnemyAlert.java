@@ -1,6 +1,6 @@
 package com.example.villagerecruits.announce;
 
-/** Alerts of enemies entering a village: only the members the first commit calls. */
+/** Alerts of enemies entering a village: only the members the mod calls. */
 public final class VillageEnemyAlert {
 
     private VillageEnemyAlert() {}

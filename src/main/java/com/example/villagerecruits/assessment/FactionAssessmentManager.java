@@ -1,6 +1,6 @@
 package com.example.villagerecruits.assessment;
 
-/** Assessment of factions: only the members the first commit calls. */
+/** Assessment of factions: only the members the mod calls. */
 public final class FactionAssessmentManager {
 
     private FactionAssessmentManager() {}

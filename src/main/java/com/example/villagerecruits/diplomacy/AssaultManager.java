@@ -2,7 +2,7 @@ package com.example.villagerecruits.diplomacy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Village assaults: only the members the first commit calls. */
+/** Village assaults: only the members the mod calls. */
 public final class AssaultManager {
 
     private AssaultManager() {}

@@ -2,7 +2,7 @@ package com.example.villagerecruits.diplomacy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Village defense: only the members the first commit calls. */
+/** Village defense: only the members the mod calls. */
 public final class DefenseManager {
 
     private DefenseManager() {}

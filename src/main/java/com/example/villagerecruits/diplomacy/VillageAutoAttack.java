@@ -2,7 +2,7 @@ package com.example.villagerecruits.diplomacy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Villages deciding to attack: only the members the first commit calls. */
+/** Villages deciding to attack: only the members the mod calls. */
 public final class VillageAutoAttack {
 
     private VillageAutoAttack() {}

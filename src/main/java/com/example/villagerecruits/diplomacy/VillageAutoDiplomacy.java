@@ -2,7 +2,7 @@ package com.example.villagerecruits.diplomacy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Villages changing their relations: only the members the first commit calls. */
+/** Villages changing their relations: only the members the mod calls. */
 public final class VillageAutoDiplomacy {
 
     private VillageAutoDiplomacy() {}

@@ -2,7 +2,7 @@ package com.example.villagerecruits.diplomacy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Trade between villages: only the members the first commit calls. */
+/** Trade between villages: only the members the mod calls. */
 public final class VillageAutoTrade {
 
     private VillageAutoTrade() {}

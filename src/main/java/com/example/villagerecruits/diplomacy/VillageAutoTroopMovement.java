@@ -2,7 +2,7 @@ package com.example.villagerecruits.diplomacy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Villages moving their troops: only the members the first commit calls. */
+/** Villages moving their troops: only the members the mod calls. */
 public final class VillageAutoTroopMovement {
 
     private VillageAutoTroopMovement() {}

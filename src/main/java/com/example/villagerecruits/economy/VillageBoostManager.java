@@ -2,7 +2,7 @@ package com.example.villagerecruits.economy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Village boosts: only the members the first commit calls. */
+/** Village boosts: only the members the mod calls. */
 public final class VillageBoostManager {
 
     private VillageBoostManager() {}

@@ -1,6 +1,6 @@
 package com.example.villagerecruits.economy;
 
-/** Village conscription: only the members the first commit calls. */
+/** Village conscription: only the members the mod calls. */
 public final class VillageConscriptionManager {
 
     private VillageConscriptionManager() {}

@@ -2,7 +2,7 @@ package com.example.villagerecruits.economy;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Village population records: only the members the first commit calls. */
+/** Village population records: only the members the mod calls. */
 public final class VillagePopulationLedger {
 
     private VillagePopulationLedger() {}

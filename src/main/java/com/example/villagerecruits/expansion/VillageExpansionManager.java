@@ -1,6 +1,6 @@
 package com.example.villagerecruits.expansion;
 
-/** Village expansion: only the members the first commit calls. */
+/** Village expansion: only the members the mod calls. */
 public final class VillageExpansionManager {
 
     private VillageExpansionManager() {}

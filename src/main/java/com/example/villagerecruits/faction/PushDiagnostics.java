@@ -2,7 +2,7 @@ package com.example.villagerecruits.faction;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Diagnostics of entities pushing each other: only the members the first commit calls. */
+/** Diagnostics of entities pushing each other: only the members the mod calls. */
 public final class PushDiagnostics {
 
     private PushDiagnostics() {}

@@ -2,7 +2,7 @@ package com.example.villagerecruits.faction;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Collision rules between teams: only the members the first commit calls. */
+/** Collision rules between teams: only the members the mod calls. */
 public final class TeamCollisionManager {
 
     private TeamCollisionManager() {}

@@ -1,6 +1,6 @@
 package com.example.villagerecruits.faction;
 
-/** Hints to players on joining a village faction: only the members the first commit calls. */
+/** Hints to players on joining a village faction: only the members the mod calls. */
 public final class VillageJoinHint {
 
     private VillageJoinHint() {}

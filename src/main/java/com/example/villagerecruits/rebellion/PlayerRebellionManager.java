@@ -2,7 +2,7 @@ package com.example.villagerecruits.rebellion;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Rebellions against player factions: only the members the first commit calls. */
+/** Rebellions against player factions: only the members the mod calls. */
 public final class PlayerRebellionManager {
 
     private PlayerRebellionManager() {}

@@ -2,7 +2,7 @@ package com.example.villagerecruits.rebellion;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Rebellions in villages: only the members the first commit calls. */
+/** Rebellions in villages: only the members the mod calls. */
 public final class VillageRebellionManager {
 
     private VillageRebellionManager() {}

@@ -1,6 +1,6 @@
 package com.example.villagerecruits.special;
 
-/** Special factions: only the members the first commit calls. */
+/** Special factions: only the members the mod calls. */
 public final class SpecialFactionManager {
 
     private SpecialFactionManager() {}

@@ -2,7 +2,7 @@ package com.example.villagerecruits.world;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Village animal population: only the members the first commit calls. */
+/** Village animal population: only the members the mod calls. */
 public final class AnimalPopulationManager {
 
     private AnimalPopulationManager() {}

@@ -2,7 +2,7 @@ package com.example.villagerecruits.economy.materials;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Sync of village stock with its chests: only the members the first commit calls. */
+/** Sync of village stock with its chests: only the members the mod calls. */
 public final class VillagePhysicalStock {
 
     private VillagePhysicalStock() {}

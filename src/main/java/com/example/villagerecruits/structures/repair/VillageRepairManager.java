@@ -2,7 +2,7 @@ package com.example.villagerecruits.structures.repair;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Repair of damaged village buildings: only the members the first commit calls. */
+/** Repair of damaged village buildings: only the members the mod calls. */
 public final class VillageRepairManager {
 
     private VillageRepairManager() {}

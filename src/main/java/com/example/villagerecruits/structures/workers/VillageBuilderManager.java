@@ -2,7 +2,7 @@ package com.example.villagerecruits.structures.workers;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Village builders: only the members the first commit calls. */
+/** Village builders: only the members the mod calls. */
 public final class VillageBuilderManager {
 
     private VillageBuilderManager() {}
