@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.villagerecruits.ModBlocks;
 import com.example.villagerecruits.TestHost;
+import com.example.villagerecruits.VillageRecruits;
+import com.example.villagerecruits.api.TowerAPI;
 import com.example.villagerecruits.data.VillageFactionSaveData;
 import com.example.villagerecruits.economy.materials.PlayerStorageChest;
 import com.example.villagerecruits.faction.VillageFaction;
@@ -24,8 +26,8 @@ class TowerSpawnerTest {
         t.setBlock(new BlockPos(2, 0, 2), Blocks.f_50069_.m_49966_());
         t.setBlock(new BlockPos(1, 1, 1), Blocks.CHEST.m_49966_());
         for (String k : new String[] {"cold", "temperate", "hot"})
-            for (int n = 1; n <= 3; n++)
-                h.level.m_215082_().put(new ResourceLocation("village_recruits", "towers/" + k + "_" + n), t);
+            for (int n = 1; n <= TowerAPI.VARIANTS; n++)
+                h.level.m_215082_().put(new ResourceLocation(VillageRecruits.MODID, "towers/" + k + "_" + n), t);
         h.fill(Blocks.f_50440_, 0, 64, 0, 31, 15);
         set(h, 8, 65, 8, Blocks.POPPY);
         set(h, 8, 66, 8, Blocks.SNOW);

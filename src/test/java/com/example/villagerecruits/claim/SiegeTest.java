@@ -17,7 +17,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: StuckDefenderRescue on Recruits' siege ticks, VillageFastConquest on the world tick. */
+/** StuckDefenderRescue on Recruits' siege ticks, VillageFastConquest on the world tick. */
 class SiegeTest {
     final TestHost h = new TestHost();
     final RecruitsFaction red = faction("red"), blue = faction("blue");

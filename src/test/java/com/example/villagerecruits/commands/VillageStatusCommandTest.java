@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.villagerecruits.TestHost;
+import com.example.villagerecruits.data.VillageFactionSaveData;
 import com.example.villagerecruits.economy.materials.ResourceFamily;
 import com.example.villagerecruits.faction.VillageFaction;
 import com.example.villagerecruits.faction.VillageFactionManager;
@@ -29,12 +30,12 @@ import org.junit.jupiter.api.Test;
 class VillageStatusCommandTest {
     TestHost h = new TestHost();
     ListTag records = new ListTag();
-    List<VillageFaction> fs = new ArrayList<>();
+    List<VillageFaction> factions = new ArrayList<>();
 
-    VillageFaction rec(String id, int treasury, int... claimChunks) {
+    VillageFaction faction(String id, int treasury, int... claimChunks) {
         VillageFaction f = new VillageFaction(id, null);
         f.economyPoints = treasury;
-        fs.add(f);
+        factions.add(f);
         for (int i = 0; i < claimChunks.length; i += 2) {
             RecruitsClaim c = new RecruitsClaim(id, new RecruitsFaction(id, id, null));
             c.addChunk(new ChunkPos(claimChunks[i], claimChunks[i + 1]));
@@ -60,24 +61,24 @@ class VillageStatusCommandTest {
     @Test
     void reportsVillagesHoldersAndGhostRecords() {
         ServerPlayer steve = h.spawn(new ServerPlayer(h.level, "Steve"), 20, 64, 20);
-        VillageFaction oak = rec("village_oak", 100, 0, 0);
+        VillageFaction oak = faction("village_oak", 100, 0, 0);
         oak.materials.put(ResourceFamily.WOOD, 12);
         oak.materials.put(ResourceFamily.STONE, 0);
         oak.expansionPoints = 5;
         oak.constructionPoints = 7;
-        VillageFaction pine = rec("village_pine", 50, 100, 0, -100, 0);
+        VillageFaction pine = faction("village_pine", 50, 100, 0, -100, 0);
         pine.materials.put(ResourceFamily.STONE, 3);
         pine.materials.put(ResourceFamily.IRON, 2);
-        rec("village_elm", 7, 0, 100);
-        VillageFaction ash = rec("village_ash", 4);
+        faction("village_elm", 7, 0, 100);
+        VillageFaction ash = faction("village_ash", 4);
         ash.center = new BlockPos(1, 2, 3);
         ash.recruits.add(UUID.randomUUID());
-        rec("knights", 0);
-        rec("village_rebel_x", 9, 50, 50);
-        fs.forEach(f -> records.add(f.save()));
+        faction("knights", 0);
+        faction("village_rebel_x", 9, 50, 50);
+        factions.forEach(f -> records.add(f.save()));
         CompoundTag save = new CompoundTag();
         save.m_128365_("factions", records);
-        h.level.m_8895_().putTag("village_recruits_factions", save);
+        h.level.m_8895_().putTag(VillageFactionSaveData.NAME, save);
         ForcedChunksSavedData forced = new ForcedChunksSavedData();
         forced.m_46116_().add(ChunkPos.m_45589_(100, 0));
         forced.getEntityForcedChunks().add(new TicketOwner<>("recruits", steve.m_20148_()), ChunkPos.m_45589_(100, 0), true);
@@ -128,14 +129,14 @@ class VillageStatusCommandTest {
 
     @Test
     void purgeGhostsDeletesOnlyAiRecordsWithoutClaim() {
-        rec("village_ash", 1);
-        rec("village_elm", 2);
-        rec("village_oak", 3, 0, 0);
-        rec("knights", 4);
-        fs.forEach(f -> records.add(f.save()));
+        faction("village_ash", 1);
+        faction("village_elm", 2);
+        faction("village_oak", 3, 0, 0);
+        faction("knights", 4);
+        factions.forEach(f -> records.add(f.save()));
         CompoundTag save = new CompoundTag();
         save.m_128365_("factions", records);
-        h.level.m_8895_().putTag("village_recruits_factions", save);
+        h.level.m_8895_().putTag(VillageFactionSaveData.NAME, save);
 
         List<String> dry = h.run("vrpurgeghosts");
         assertEquals(List.of("Would purge 2 ghost record(s):", "  • village_ash", "  • village_elm"), dry.subList(0, 3));

@@ -22,7 +22,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract;
 import org.junit.jupiter.api.Test;
 
-/** Issue 8: WorkerCombatEvacuation from the world tick, WorkAreaInteractionEvents on the Forge bus. */
+/** WorkerCombatEvacuation from the world tick, WorkAreaInteractionEvents on the Forge bus. */
 class WorkerEventsTest {
     final TestHost h = new TestHost();
 

@@ -22,7 +22,7 @@ class VillageSquadManagerTest {
     final TestHost h = new TestHost();
     final Scoreboard sb = h.level.getScoreboard();
     final PlayerTeam team = sb.addPlayerTeam("village_a");
-    final BlockPos c = new BlockPos(0, 64, 0);
+    final BlockPos center = new BlockPos(0, 64, 0);
     final List<Soldier> soldiers = new ArrayList<>();
     Soldier leader;
     VillageNPCGroupManager.NPCGroup g;
@@ -33,7 +33,7 @@ class VillageSquadManagerTest {
         h.fill(Blocks.f_152481_, -20, 63, 0, 20, 0);
         h.fill(Blocks.f_152481_, 0, 63, -20, 0, 20);
         g = new VillageNPCGroupManager.NPCGroup(id + "_center_0");
-        g.patrolCenter = c;
+        g.patrolCenter = center;
         int[][] arms = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
         for (int i = 0; i < 9; i++) {
             int d = i == 8 ? 0 : 10 + i / 4;
@@ -63,7 +63,7 @@ class VillageSquadManagerTest {
     @Test
     void splitsAlongRoadsPatrolsAndClearsWhenDisabled() {
         village("village_a");
-        List<List<BlockPos>> routes = VillagePatrolRoads.leafRoutes(h.level, c);
+        List<List<BlockPos>> routes = VillagePatrolRoads.leafRoutes(h.level, center);
         Map<BlockPos, List<BlockPos>> byZone = new HashMap<>();
         for (List<BlockPos> r : routes) byZone.put(r.get(r.size() - 1), r);
         Set<BlockPos> zones = new HashSet<>();

@@ -103,13 +103,13 @@ class CityRoadPlannerTest {
         CityRoadPlanner.layStandaloneCross(h.level, p(500, 65, 500));
         assertNull(RoadScheduler.poll());
         CityRoadPlanner.layStandaloneCross(h.level, p(8, 65, 8));
-        Set<BlockPos> next = new HashSet<>();
+        Set<BlockPos> armBlocks = new HashSet<>();
         for (int i = 0; i < 4; i++) {
             List<BlockPos> rb = RoadScheduler.poll().roadBlocks;
             assertTrue(rb.contains(p(8, 64, 8)));
-            next.addAll(rb);
+            armBlocks.addAll(rb);
         }
-        assertTrue(next.containsAll(List.of(p(9, 64, 8), p(7, 64, 8), p(8, 64, 9), p(8, 64, 7))));
+        assertTrue(armBlocks.containsAll(List.of(p(9, 64, 8), p(7, 64, 8), p(8, 64, 9), p(8, 64, 7))));
         assertNull(RoadScheduler.poll());
     }
 
