@@ -26,7 +26,7 @@ public enum ChatFormatting {
 
     /** Removes every section-sign code from the text, as Minecraft does for plain logs. */
     public static String stripFormatting(String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
+        return text == null ? null : text.replaceAll("(?i)" + PREFIX_CODE + "[0-9a-fk-or]", "");
     }
 
     @Override

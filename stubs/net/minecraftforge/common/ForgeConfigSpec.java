@@ -179,7 +179,7 @@ public class ForgeConfigSpec {
                 try {
                     parsed = parser.apply(text);
                 } catch (RuntimeException e) {
-                    parsed = null;
+                    // An unreadable value leaves parsed null, so the default is used.
                 }
             }
             value = parsed != null && validator.test(parsed) ? parsed : defaultValue;

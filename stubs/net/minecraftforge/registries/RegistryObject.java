@@ -21,9 +21,7 @@ public final class RegistryObject<T> implements Supplier<T> {
     /** The registered object; throws NullPointerException before registration, as Forge. */
     @Override
     public T get() {
-        T result = value;
-        Objects.requireNonNull(result, () -> "Registry Object not present: " + name);
-        return result;
+        return Objects.requireNonNull(value, () -> "Registry Object not present: " + name);
     }
 
     public ResourceLocation getId() { return name; }

@@ -68,13 +68,13 @@ public class ForgeChunkManager {
         read(tag.m_128437_("EntityForcedChunks", 10), entities, UUID::fromString);
     }
 
-    private static <T extends Comparable<? super T>> ListTag write(TicketTracker<T> tracker, Function<T, String> owner) {
+    private static <T extends Comparable<? super T>> ListTag write(TicketTracker<T> tracker, Function<T, String> ownerToString) {
         ListTag list = new ListTag();
         for (boolean ticking : new boolean[] {false, true}) {
             (ticking ? tracker.tickingChunks : tracker.chunks).forEach((o, set) -> set.forEach((long chunk) -> {
                 CompoundTag t = new CompoundTag();
                 t.m_128359_("Mod", o.modId);
-                t.m_128359_("Owner", owner.apply(o.owner));
+                t.m_128359_("Owner", ownerToString.apply(o.owner));
                 t.m_128359_("Chunk", Long.toString(chunk));
                 t.m_128379_("Ticking", ticking);
                 list.add(t);
@@ -83,10 +83,10 @@ public class ForgeChunkManager {
         return list;
     }
 
-    private static <T extends Comparable<? super T>> void read(ListTag list, TicketTracker<T> tracker, Function<String, T> owner) {
+    private static <T extends Comparable<? super T>> void read(ListTag list, TicketTracker<T> tracker, Function<String, T> parseOwner) {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.m_128728_(i);
-            tracker.add(new TicketOwner<>(t.m_128461_("Mod"), owner.apply(t.m_128461_("Owner"))),
+            tracker.add(new TicketOwner<>(t.m_128461_("Mod"), parseOwner.apply(t.m_128461_("Owner"))),
                     Long.parseLong(t.m_128461_("Chunk")), t.m_128471_("Ticking"));
         }
     }
