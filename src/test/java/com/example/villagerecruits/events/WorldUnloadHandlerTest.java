@@ -15,7 +15,8 @@ class WorldUnloadHandlerTest {
     @Test
     void serverLevelUnloadClearsState() {
         TestHost h = new TestHost();
-        VillageNPCGroupManager.getAllGroups(h.level).put("village_a_center_0", new VillageNPCGroupManager.NPCGroup("village_a_center_0"));
+        VillageNPCGroupManager.getAllGroups(h.level)
+                .put("village_a_center_0", new VillageNPCGroupManager.NPCGroup("village_a_center_0"));
         RoadPlan plan = new RoadPlan(h.level);
         RoadScheduler.enqueue(plan, RoadScheduler.Priority.NORMAL);
 
